@@ -1,5 +1,7 @@
 package org.cocos2dx.pokercraftf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -265,6 +267,25 @@ public class PokerCraft extends Cocos2dxActivity implements AdListener {
 		mBillingService.unbind();
 	}
 
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		switch (id) {
+			case DIALOG_CANNOT_CONNECT_ID:
+				return createDialog(R.string.cannot_connect_title, R.string.cannot_connect_message);
+			case DIALOG_BILLING_NOT_SUPPORTED_ID:
+				return createDialog(R.string.billing_not_supported_title, R.string.billing_not_supported_message);
+		}
+		return null;
+	}
+
+	private Dialog createDialog(int titleId, int messageId) {
+		return new AlertDialog.Builder(this)
+			.setTitle(titleId)
+			.setMessage(messageId)
+			.setPositiveButton(android.R.string.ok, null)
+			.create();
+	}
+
 	/**
 	 * Restores transactions once, until the database has been initialized.
 	 */
@@ -282,6 +303,7 @@ public class PokerCraft extends Cocos2dxActivity implements AdListener {
 	// Google AD
 	private void initAdView() {
 		mAdView = new AdView(this, AdSize.BANNER, MY_BANNER_UNIT_ID);
+		mAdView.setAdListener(this);
 		
 		// The banner is anchored bottom-center over the GL view inside the same FrameLayout.
 		FrameLayout.LayoutParams adsParams = new FrameLayout.LayoutParams (

@@ -1004,7 +1004,7 @@ public class PokerCraft extends Cocos2dxActivity implements AdListener {
     	Debug.print("GogoCafe::AppGUID");
     	
     	long appID = 0;
-		String deviceId = Settings.System.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
+		String deviceId = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
 		if ( deviceId != null ) {
 			// The first two 8-character groups of the ID are read as hex, XORed, and cut to 16
 			// bits. For example, "0000abcd" and "0000ffff" give 0xabcd ^ 0xffff = 0x5432.

@@ -38,7 +38,7 @@ public abstract class Cocos2dxActivity extends Activity {
 		smActivity.mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				smActivity.showAlert(title, message);
+				smActivity.createAlert(title, message).show();
 			}
 		});
 	}
@@ -50,7 +50,8 @@ public abstract class Cocos2dxActivity extends Activity {
 		smActivity.mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				final AlertDialog dialog = smActivity.showAlert(title, message);
+				final AlertDialog dialog = smActivity.createAlert(title, message);
+				dialog.show();
 				smActivity.mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -96,11 +97,12 @@ public abstract class Cocos2dxActivity extends Activity {
 		});
 	}
 
-	private AlertDialog showAlert(String title, String message) {
+	// An alert with the title, the message and an OK button.
+	protected AlertDialog createAlert(CharSequence title, CharSequence message) {
 		return new AlertDialog.Builder(this)
 			.setTitle(title)
 			.setMessage(message)
 			.setPositiveButton(android.R.string.ok, null)
-			.show();
+			.create();
 	}
 }

@@ -1,6 +1,5 @@
 package org.cocos2dx.pokercraftf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -271,19 +270,11 @@ public class PokerCraft extends Cocos2dxActivity implements AdListener {
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 			case DIALOG_CANNOT_CONNECT_ID:
-				return createDialog(R.string.cannot_connect_title, R.string.cannot_connect_message);
+				return createAlert(getText(R.string.cannot_connect_title), getText(R.string.cannot_connect_message));
 			case DIALOG_BILLING_NOT_SUPPORTED_ID:
-				return createDialog(R.string.billing_not_supported_title, R.string.billing_not_supported_message);
+				return createAlert(getText(R.string.billing_not_supported_title), getText(R.string.billing_not_supported_message));
 		}
 		return null;
-	}
-
-	private Dialog createDialog(int titleId, int messageId) {
-		return new AlertDialog.Builder(this)
-			.setTitle(titleId)
-			.setMessage(messageId)
-			.setPositiveButton(android.R.string.ok, null)
-			.create();
 	}
 
 	/**

@@ -59,6 +59,16 @@ public class BillingTest {
 	}
 
 	@Test
+	public void unbindableMarketCannotConnect() {
+		shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(Consts.MARKET_BILLING_SERVICE_ACTION);
+		PokerCraft activity = PokerCraftStart.launch(null).get();
+		assertEquals(activity.getString(R.string.cannot_connect_message),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		Cocos2dxCommonFunctions.buyFeature("1", 0);
+		assertEquals(-1, Cocos2dxCommonFunctions.getInAppPurchaseState());
+	}
+
+	@Test
 	public void unpaidPurchaseIsCanceled() {
 		PokerCraft activity = PokerCraftStart.launch(mMarket).get();
 		Cocos2dxCommonFunctions.buyFeature("1", 0);

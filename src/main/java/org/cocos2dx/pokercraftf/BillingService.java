@@ -106,7 +106,7 @@ public class BillingService implements ServiceConnection {
 
 	public class RequestPurchase extends BillingRequest {
 		public final String mProductId;
-		public final String mDeveloperPayload;
+		private final String mDeveloperPayload;
 
 		RequestPurchase(String itemId, String developerPayload) {
 			super("REQUEST_PURCHASE");

@@ -36,9 +36,8 @@ import org.robolectric.shadows.ShadowPowerManager;
 public class BridgeTest {
 	private PokerCraft mActivity;
 
-	private PokerCraft start() {
+	private void start() {
 		mActivity = PokerCraftStart.launch(new MarketBillingService(RuntimeEnvironment.getApplication())).get();
-		return mActivity;
 	}
 
 	private Intent nextStartedActivity() {

@@ -189,8 +189,8 @@ public class Cocos2dxCommonFunctions {
 			try 
 			{
 				// Only whether starting "su" throws decides the flag. The started process is
-				// neither waited on nor its exit code read, so a successful launch gives 1.
-				Runtime.getRuntime().exec("su");
+				// destroyed at once, unread, so a successful launch gives 1.
+				Runtime.getRuntime().exec("su").destroy();
 			} 
 			catch (Exception e) 
 			{

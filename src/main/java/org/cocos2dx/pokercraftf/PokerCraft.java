@@ -200,7 +200,8 @@ public class PokerCraft extends Cocos2dxActivity implements AdListener {
 	
 	/**
 	 * The flag has the sense "idle timer enabled". Passing false keeps the screen on by holding a
-	 * bright wake lock, and passing true releases it.
+	 * bright wake lock, and passing true releases it. The lock is not reference counted, so
+	 * onPause can drop it while the app is in the background and onResume take it again.
 	 */
 	public void setIdleTimer (boolean enableFlg) {
 		Debug.print("PokerCraft::setIdleTimer enableFlg:" + enableFlg);
@@ -210,6 +211,7 @@ public class PokerCraft extends Cocos2dxActivity implements AdListener {
 		// most one lock, and one true call fully releases it.
 		if (!enableFlg && wl == null) {
 			wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "my_power_tag");
+			wl.setReferenceCounted(false);
 			wl.acquire();
 		}
 		else if (enableFlg && wl != null) {
@@ -242,6 +244,9 @@ public class PokerCraft extends Cocos2dxActivity implements AdListener {
 		super.onPause();
 		mGLView.onPause();
 		OpenFeint.onPause();
+		if (wl != null) {
+			wl.release();
+		}
 	}
 	
 	@Override
@@ -249,6 +254,9 @@ public class PokerCraft extends Cocos2dxActivity implements AdListener {
 		super.onResume();
 		mGLView.onResume();
 		OpenFeint.onResume();
+		if (wl != null) {
+			wl.acquire();
+		}
 	}
 	
 	@Override
@@ -295,6 +303,8 @@ public class PokerCraft extends Cocos2dxActivity implements AdListener {
 	private void initAdView() {
 		mAdView = new AdView(this, AdSize.BANNER, MY_BANNER_UNIT_ID);
 		mAdView.setAdListener(this);
+		// The banner starts hidden, so that the game's first request to show it loads an ad.
+		mAdView.setVisibility(View.INVISIBLE);
 		
 		// The banner is anchored bottom-center over the GL view inside the same FrameLayout.
 		FrameLayout.LayoutParams adsParams = new FrameLayout.LayoutParams (
@@ -997,8 +1007,10 @@ public class PokerCraft extends Cocos2dxActivity implements AdListener {
     	long appID = 0;
 		String deviceId = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
 		if ( deviceId != null ) {
-			// The first two 8-character groups of the ID are read as hex, XORed, and cut to 16
-			// bits. For example, "0000abcd" and "0000ffff" give 0xabcd ^ 0xffff = 0x5432.
+			// The ID is padded with leading zeros to 16 characters, as a dropped leading zero
+			// shortens it. The first two 8-character groups are then read as hex, XORed, and cut
+			// to 16 bits. For example, "0000abcd" and "0000ffff" give 0xabcd ^ 0xffff = 0x5432.
+			deviceId = String.format("%16s", deviceId).replace(' ', '0');
 			String strAppID1 = deviceId.substring(0, 8);
 			String strAppID2 = deviceId.substring(8, 16);
 			

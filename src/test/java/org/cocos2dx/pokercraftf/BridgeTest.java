@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -81,6 +82,8 @@ public class BridgeTest {
 		start();
 		Settings.Secure.putString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID, "0000abcd0000ffff");
 		assertEquals(0x5432, Cocos2dxCommonFunctions.AppGUID());
+		Settings.Secure.putString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID, "000abcd0000ffff");
+		assertEquals(0x5432, Cocos2dxCommonFunctions.AppGUID());
 	}
 
 	@Test
@@ -135,11 +138,15 @@ public class BridgeTest {
 
 	@Test
 	public void setIdleTimerHoldsOneWakeLock() {
-		start();
+		ActivityController<PokerCraft> controller = PokerCraftStart.launch(new MarketBillingService(RuntimeEnvironment.getApplication()));
 		Cocos2dxCommonFunctions.setIdleTimer(false);
 		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
 		Cocos2dxCommonFunctions.setIdleTimer(false);
 		assertSame(lock, ShadowPowerManager.getLatestWakeLock());
+		assertTrue(lock.isHeld());
+		controller.pause();
+		assertFalse(lock.isHeld());
+		controller.resume();
 		assertTrue(lock.isHeld());
 		Cocos2dxCommonFunctions.setIdleTimer(true);
 		assertFalse(lock.isHeld());

@@ -98,7 +98,7 @@ public class PokerCraft extends Cocos2dxActivity implements AdListener {
 		//Create GL view
 		setContentView(R.layout.main);
 		
-		mGLView = (Cocos2dxGLSurfaceView)findViewById(R.id.game_gl_surfaceview);
+		mGLView = findViewById(R.id.game_gl_surfaceview);
 		
 		//Create BillingService and Observer
 		mHandler = new Handler();
@@ -312,7 +312,7 @@ public class PokerCraft extends Cocos2dxActivity implements AdListener {
 				FrameLayout.LayoutParams.WRAP_CONTENT, 
 				Gravity.BOTTOM | Gravity.CENTER);
 		
-		FrameLayout layout = (FrameLayout)findViewById(R.id.frameLayout);
+		FrameLayout layout = findViewById(R.id.frameLayout);
 		layout.addView(mAdView, adsParams);
 	}
 	

@@ -142,9 +142,7 @@ public class Cocos2dxCommonFunctions {
 		Debug.print("Cocos2dxCommonFunctions::getStringByIndex index:" + index + " reservedData:" + reservedData);
 
 		// reservedData is only logged and does not affect the lookup.
-		String ret = PokerCraft.getInstance().getStringByID(index);
-
-		return ret;
+		return PokerCraft.getInstance().getStringByID(index);
 	}
 	
 	public static String getAppDataFullPath(){
@@ -154,9 +152,7 @@ public class Cocos2dxCommonFunctions {
 
 		// The trailing slash lets callers append a file name directly, e.g. "<filesDir>/" +
 		// "save.dat".
-		String ret = file.getAbsolutePath() + "/";
-				
-		return ret;
+		return file.getAbsolutePath() + "/";
 	}
 
     public static void print(String strMessage) {

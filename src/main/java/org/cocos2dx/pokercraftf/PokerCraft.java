@@ -160,14 +160,12 @@ public class PokerCraft extends Cocos2dxActivity implements AdListener {
 	}
 	
 	public void submitScore(String strLeaderboardID, long score) {
-		String strUniqueID = new String();
-		long scoreValue = 0;
+		String strUniqueID;
 		// Negative scores are ignored without any callback. strLeaderboardID must be a decimal
 		// integer, or parseInt throws NumberFormatException.
 		if (score >= 0) {
 			int leaderboardID = Integer.parseInt(strLeaderboardID);
 
-			scoreValue = score;
 			// Any leaderboard index other than 1 goes to the same board as index 0.
 			switch (leaderboardID) {
 				case 0:
@@ -181,7 +179,7 @@ public class PokerCraft extends Cocos2dxActivity implements AdListener {
 					break;
 			}
 			
-			Score s = new Score(scoreValue, null);
+			Score s = new Score(score, null);
 			Leaderboard leaderboard = new Leaderboard(strUniqueID);
 			s.submitTo(leaderboard, new Score.SubmitToCB() {
 				@Override
@@ -921,9 +919,7 @@ public class PokerCraft extends Cocos2dxActivity implements AdListener {
 	    		strID = R.string.S1009;
 				break;			    			    	
 		}
-	    String str = getResources().getString(strID);
-	    
-		return str;
+		return getResources().getString(strID);
 	}
 	
 	public void showMailView(int nMailType, String strMessage) {
@@ -1021,8 +1017,7 @@ public class PokerCraft extends Cocos2dxActivity implements AdListener {
 		else {
 			// The fallback is n = 0..9, and then (n * 65535) & 65535 is 0 when n = 0, otherwise
 			// 65536 - n. For example, n = 3 gives 196605 & 65535 = 65533.
-			double rand = Math.random();
-			appID = (long)(10 * rand);
+			appID = (long)(10 * Math.random());
 			appID = ((appID * 65535) & 65535);
 		}
 
@@ -1091,10 +1086,9 @@ public class PokerCraft extends Cocos2dxActivity implements AdListener {
 				Log.d(TAG, itemId + ": " + purchaseState + "\n\t" + developerPayload);
 			}
 
-			Consts.PurchaseState state = Consts.PurchaseState.PURCHASED;
 			// Only PURCHASED changes the state. Other purchase states are logged and leave the
 			// polled value as it was.
-			if (purchaseState == state) {
+			if (purchaseState == Consts.PurchaseState.PURCHASED) {
 				// These codes match the itemID values buyFeature accepts (1, 2, 4), so the caller
 				// gets back the same number it asked for. An unknown SKU is reported as 4, just as
 				// buyFeature sends unknown IDs to the last catalog entry.
